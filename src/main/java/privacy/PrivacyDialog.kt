@@ -41,7 +41,7 @@ class PrivacyDialog : BaseDialog<PrivacyDialog> {
         val start = string.indexOf(string1)
         // The +1 moves the exclusive end past 》 so the closing mark is included in the link.
         val end = string.indexOf("》") + 1
-        val spannableString1 = object : ClickableSpan() {
+        val policySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebViewActivity.start(
                     context,
@@ -62,7 +62,7 @@ class PrivacyDialog : BaseDialog<PrivacyDialog> {
             ForegroundColorSpan(Color.BLUE), start,
             end, Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        spannableString.setSpan(spannableString1, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        spannableString.setSpan(policySpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         // lastIndexOf finds the final 《…》 pair. This text has only one pair, so the range is the
         // same as the first one.
         val start1 = string.lastIndexOf(string1)
