@@ -36,9 +36,8 @@ class PrivacyDialog : BaseDialog<PrivacyDialog> {
         val string = "欢迎使用示例平台app,为了更好的向您提供服务，在您使用本应用时，我们可能会收集您的个人信息，并承诺将根据您的意愿和相关法律，严格保管并谨慎使用您的个人信息，我们可能会获取您必要的系统权限，来提供相关的服务，请重点关注：\n1、定位信息:开启定位权限，确保数据采集精确度等.使用位置功能的正常使用，提升工作效率。\n2、使用相机:开启相机使用权限,确保上传图纸，拍照等功能正常使用。\n3、读取相册:开启读取相册权限,确保反馈等功能正常使用。\n我们将遵循“合法、正当、必要”原则，按照法律法规的规定和您的同意收集您的个人信息。\n点击【同意】即表示您已阅读并同意《示例平台隐私协议政策》如果您不同意,很遗憾我们将无法提服务。"
         val spannableString = SpannableString(string)
         //设置点击
-        val string1 = "《"
         // Both marks must be in the text. A missing mark gives -1 here, and setSpan then throws.
-        val start = string.indexOf(string1)
+        val start = string.indexOf("《")
         // The +1 moves the exclusive end past 》 so the closing mark is included in the link.
         val end = string.indexOf("》") + 1
         val policySpan = object : ClickableSpan() {
@@ -65,7 +64,7 @@ class PrivacyDialog : BaseDialog<PrivacyDialog> {
         spannableString.setSpan(policySpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         // lastIndexOf finds the final 《…》 pair. This text has only one pair, so the range is the
         // same as the first one.
-        val start1 = string.lastIndexOf(string1)
+        val start1 = string.lastIndexOf("《")
         val end1 = string.lastIndexOf("》") + 1
         spannableString.setSpan(
             ForegroundColorSpan(Color.BLUE), start1,
