@@ -64,11 +64,11 @@ class PrivacyDialog : BaseDialog<PrivacyDialog> {
         spannableString.setSpan(policySpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         // lastIndexOf finds the final 《…》 pair. This text has only one pair, so the range is the
         // same as the first one.
-        val start1 = string.lastIndexOf("《")
-        val end1 = string.lastIndexOf("》") + 1
+        val lastStart = string.lastIndexOf("《")
+        val lastEnd = string.lastIndexOf("》") + 1
         spannableString.setSpan(
-            ForegroundColorSpan(Color.BLUE), start1,
-            end1, Spannable.SPAN_INCLUSIVE_INCLUSIVE
+            ForegroundColorSpan(Color.BLUE), lastStart,
+            lastEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -84,7 +84,7 @@ class PrivacyDialog : BaseDialog<PrivacyDialog> {
                 ds.color = Color.parseColor("#FF3377FF")
                 ds.isUnderlineText = false
             }
-        }, start1, end1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        }, lastStart, lastEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         textView?.text = spannableString
     }
 
