@@ -20,8 +20,8 @@ class PrivacyDialog : BaseDialog<PrivacyDialog> {
     constructor (context: Context): this(context,false) {
 
     }
-    constructor(context: Context, cancable: Boolean) : super(context, R.layout.dialog_privacy,
-        cancable) {
+    constructor(context: Context, cancelable: Boolean) : super(context, R.layout.dialog_privacy,
+        cancelable) {
         bindViews()
 
     }
