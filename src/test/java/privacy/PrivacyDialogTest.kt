@@ -58,8 +58,9 @@ class PrivacyDialogTest {
     fun noticeMarksThePolicyAsABlueLink() {
         val text = PrivacyDialog(activity).apply { show() }.content().text as Spanned
         assertTrue(text.startsWith("欢迎使用示例平台app"))
-        val start = text.indexOf("《示例平台隐私协议政策》")
-        val end = start + 12
+        val policy = "《示例平台隐私协议政策》"
+        val start = text.indexOf(policy)
+        val end = start + policy.length
         val clicks = text.getSpans(start, end, ClickableSpan::class.java).asList()
         val colors = text.getSpans(start, end, ForegroundColorSpan::class.java).asList()
         assertTrue(clicks.isNotEmpty() && colors.isNotEmpty() && colors.all { it.foregroundColor == Color.BLUE })
